@@ -46,7 +46,7 @@ public class OnlineWrapper
 
 	public void UserGetImage(String aPlayerId)
 	{
-		Answer("UserGetImage " + aPlayerId + " none");
+		Answer("UserGetImage " + aPlayerId);
 	}
 
 	public void LeaderboardSetPlayerScore(String aLeaderboard, long aScore)

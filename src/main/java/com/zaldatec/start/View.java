@@ -54,7 +54,7 @@ public class View extends GLSurfaceView implements GLSurfaceView.Renderer
 			{
 				Native.TM(locId, anEvent.getX(i), anEvent.getY(i));
 			}
-			else if (locAction == MotionEvent.ACTION_UP || locAction == MotionEvent.ACTION_POINTER_UP || isEach)
+			else if (locAction == MotionEvent.ACTION_UP || locAction == MotionEvent.ACTION_POINTER_UP || locAction == MotionEvent.ACTION_CANCEL)
 			{
 				Native.TE(locId, anEvent.getX(i), anEvent.getY(i));
 			}
