@@ -266,12 +266,8 @@ public class Java
 	{
 		s_hasFocus = hasFocus;
 
-		// Losing focus does not call Native.AU. Gaining it passes s_isRunning, the same as
-		// s_isRunning && s_hasFocus at this point.
-		if (s_hasFocus == true)
-		{
-			Native.AU(s_isRunning);
-		}
+		// Each focus change passes s_isRunning && s_hasFocus, so losing focus stops the engine.
+		Native.AU(s_isRunning && s_hasFocus);
 
 		// The system can drop the fullscreen flags while the window lacks focus, so they are
 		// applied again on every focus change.
@@ -736,14 +732,16 @@ public class Java
 		{
 			public void run()
 			{
+				InputStream locInput = null;
+				OutputStream locOutput = null;
 				try
 				{
 					// Open the connection.
 					URL locUrl = new URL(locSrcUrl);
 					// Each call starts a new thread. Input is buffered in 8192 bytes and copied in
 					// 1024-byte chunks until read returns -1.
-					InputStream locInput = new BufferedInputStream(locUrl.openStream(), 8192);
-					OutputStream locOutput  = new FileOutputStream(locDestFile);
+					locInput = new BufferedInputStream(locUrl.openStream(), 8192);
+					locOutput  = new FileOutputStream(locDestFile);
 
 					// Read file from the network.
 					byte locData[] = new byte[1024];
@@ -766,6 +764,25 @@ public class Java
 					// Any exception, including a malformed URL or an I/O failure, reports false
 					// for the same handle.
 					Native.FD(locHandle, false);
+				}
+				finally
+				{
+					// An error leaves the opened streams for this block to close. A second close
+					// does nothing.
+					try
+					{
+						if (locOutput != null)
+						{
+							locOutput.close();
+						}
+						if (locInput != null)
+						{
+							locInput.close();
+						}
+					}
+					catch (Exception locException)
+					{
+					}
 				}
 			}
 		});

@@ -112,7 +112,7 @@ public class JavaTest
 		m_calls.clear();
 		m_activity.onWindowFocusChanged(true);
 		m_activity.onWindowFocusChanged(false);
-		assertEquals(Arrays.asList("AU(true)"), m_calls);
+		assertEquals(Arrays.asList("AU(true)", "AU(false)"), m_calls);
 	}
 
 	@Test
