@@ -85,15 +85,15 @@ public class NativeStandIn
 	}
 
 	@Implementation
-	protected static void SC(String afHash, boolean useCache)
+	protected static void SC(String aName, boolean useCache)
 	{
-		Record("SC", afHash, useCache);
+		Record("SC", aName, useCache);
 	}
 
 	@Implementation
-	protected static void SB(String aZHash, boolean useCache)
+	protected static void SB(String aName, boolean useCache)
 	{
-		Record("SB", aZHash, useCache);
+		Record("SB", aName, useCache);
 	}
 
 	@Implementation

@@ -35,13 +35,13 @@ public class Native
 	public static native void OP();
 	public static native void OR();
 	public static native void RAD(boolean enable);
-	public static native void SC(String afHash, boolean useCache);
-	public static native void SB(String aZHash, boolean useCache);
+	public static native void SC(String aName, boolean useCache);
+	public static native void SB(String aName, boolean useCache);
 	/**
 	 * The overloaded SB needs a native symbol that encodes the argument signature, so each
 	 * overload is bound separately.
 	 */
-	public static native void SB(String aZHash, boolean useCache, String aCurrency);
+	public static native void SB(String aName, boolean useCache, String aCurrency);
 	public static native void SI(boolean useCache);
 	public static native void SP(String aProductName, String aCurrency, String aLocation, int aQuantity, double aPrice);
 
@@ -53,8 +53,8 @@ public class Native
 	// Online.
 	public static native void OBL(long aMessageAddress, long aUpdateFunction, long aReceiveFunction, long aCallback);
 	public static native void OBZ(String aMessage, long aMessageAddress);
-	public static native void OIM(long aMessageAddress, String anFilename, byte[] aBuffer, int aWidth, int aHeight);
-	public static native void ONS(String anMessage);
+	public static native void OIM(long aMessageAddress, String aFilename, byte[] aBuffer, int aWidth, int aHeight);
+	public static native void ONS(String aMessage);
 	public static native boolean ONIL(long aCallback);
 
 	// Facebook.
