@@ -100,7 +100,7 @@ public class Java
 		anActivity.setContentView(s_view);
 
 		// Relax strict mode.
-		if (android.os.Build.VERSION.SDK_INT > 9)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD)
 		{
 			StrictMode.ThreadPolicy locPolicy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(locPolicy);
@@ -284,18 +284,18 @@ public class Java
 	// Functions.
 	public static void HideStatusBar()
     {
-        int handle = android.view.View.SYSTEM_UI_FLAG_LAYOUT_STABLE | android.view.View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | android.view.View.SYSTEM_UI_FLAG_FULLSCREEN;
+        int locFlags = android.view.View.SYSTEM_UI_FLAG_LAYOUT_STABLE | android.view.View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | android.view.View.SYSTEM_UI_FLAG_FULLSCREEN;
         // The immersive flags exist from API 19. Older devices get only the fullscreen layout
         // flags.
-        if (android.os.Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 		{
-			handle |= android.view.View.SYSTEM_UI_FLAG_IMMERSIVE | android.view.View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | android.view.View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | android.view.View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
+			locFlags |= android.view.View.SYSTEM_UI_FLAG_IMMERSIVE | android.view.View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | android.view.View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | android.view.View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
 		}
 
         // setSystemUiVisibility needs API 11. A null activity makes this a no-op.
-        if (Build.VERSION.SDK_INT >= 11 && s_activity != null && handle != 0)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && s_activity != null && locFlags != 0)
         {
-			s_activity.getWindow().getDecorView().setSystemUiVisibility(handle);
+			s_activity.getWindow().getDecorView().setSystemUiVisibility(locFlags);
         }
 	}
 
