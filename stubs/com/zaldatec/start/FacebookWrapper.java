@@ -55,18 +55,18 @@ public class FacebookWrapper
 	}
 
 	// True when every permission in the comma-separated list has been granted.
-	public boolean TestPermissions(String aString)
+	public boolean TestPermissions(String somePermissions)
 	{
-		boolean locResult = m_isLoggedIn && m_permissions.containsAll(Arrays.asList(aString.split(",")));
-		Log.i(TAG, "TestPermissions " + aString + " " + locResult);
+		boolean locResult = m_isLoggedIn && m_permissions.containsAll(Arrays.asList(somePermissions.split(",")));
+		Log.i(TAG, "TestPermissions " + somePermissions + " " + locResult);
 		return locResult;
 	}
 
-	public void RequestPermissions(String aString)
+	public void RequestPermissions(String somePermissions)
 	{
-		if (Answer("RequestPermissions " + aString))
+		if (Answer("RequestPermissions " + somePermissions))
 		{
-			m_permissions.addAll(Arrays.asList(aString.split(",")));
+			m_permissions.addAll(Arrays.asList(somePermissions.split(",")));
 		}
 	}
 

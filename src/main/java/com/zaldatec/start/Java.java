@@ -541,16 +541,16 @@ public class Java
 		}
 	}
 
-	public static boolean FBTP(String aString)
+	public static boolean FBTP(String somePermissions)
 	{
-	   return s_facebookWrapper != null ? s_facebookWrapper.TestPermissions(aString) : false;
+	   return s_facebookWrapper != null ? s_facebookWrapper.TestPermissions(somePermissions) : false;
 	}
 
-	public static void FBRP(String aString)
+	public static void FBRP(String somePermissions)
 	{
 		if (s_facebookWrapper != null)
 		{
-			s_facebookWrapper.RequestPermissions(aString);
+			s_facebookWrapper.RequestPermissions(somePermissions);
 		}
 	}
 
