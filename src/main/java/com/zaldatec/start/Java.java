@@ -723,11 +723,6 @@ public class Java
 	// Download Manager.
 	public static void DF(int aHandle, String aSrcUrl, String aDestFile)
 	{
-		// Final copies are needed so the anonymous Runnable can capture them.
-		final int locHandle = aHandle;
-		final String locSrcUrl = aSrcUrl;
-		final String locDestFile = aDestFile;
-
 		Thread thread = new Thread(new Runnable()
 		{
 			public void run()
@@ -737,11 +732,11 @@ public class Java
 				try
 				{
 					// Open the connection.
-					URL locUrl = new URL(locSrcUrl);
+					URL locUrl = new URL(aSrcUrl);
 					// Each call starts a new thread. Input is buffered in 8192 bytes and copied in
 					// 1024-byte chunks until read returns -1.
 					locInput = new BufferedInputStream(locUrl.openStream(), 8192);
-					locOutput  = new FileOutputStream(locDestFile);
+					locOutput  = new FileOutputStream(aDestFile);
 
 					// Read file from the network.
 					byte locData[] = new byte[1024];
@@ -757,13 +752,13 @@ public class Java
 
 					// Native.FD is called on the download thread, not the UI thread. It gets true
 					// only after both streams are closed without error.
-					Native.FD(locHandle, true);
+					Native.FD(aHandle, true);
 				}
 				catch (Exception locException)
 				{
 					// Any exception, including a malformed URL or an I/O failure, reports false
 					// for the same handle.
-					Native.FD(locHandle, false);
+					Native.FD(aHandle, false);
 				}
 				finally
 				{
